@@ -1,0 +1,23 @@
+package mil.peldaren.inscom.iep.domain.model.util;
+
+/**
+ * Two values held together, in order.
+ */
+public class Pair<A, B> {
+
+    private final A first;
+    private final B second;
+
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public A getFirst() {
+        return first;
+    }
+
+    public B getSecond() {
+        return second;
+    }
+}
