@@ -26,7 +26,8 @@ public class UcdClientFacadeQueryMain {
     public static void main(String[] args) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration();
         config.setInstanceName("gm");
-        config.setZookeepers("10.10.31.152:2181");
+        // The system property ucd.zookeepers points the tool at another ZooKeeper, e.g. localhost:2181.
+        config.setZookeepers(System.getProperty("ucd.zookeepers", "10.10.31.152:2181"));
         config.setUsername("root");
         config.setPassword("<password>");
         config.setPoolBatchThreadCount(1);

@@ -1,0 +1,9 @@
+package mil.peldaren.inscom.ucd.spi.update;
+
+/**
+ * Outcome of one handler run.
+ */
+public enum UpdateStatus {
+    SUCCESS,
+    FAILURE
+}

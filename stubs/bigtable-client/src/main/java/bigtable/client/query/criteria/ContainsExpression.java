@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the in-house bigtable client library (bigtable.client), which cannot be had.
+ * Written from the callers in this project; only the members they use.
+ */
+package bigtable.client.query.criteria;
+
+/** The field contains the literal. */
+public class ContainsExpression extends Expression {
+
+    public ContainsExpression(String stringExpression) {
+        super(stringExpression);
+    }
+
+    @Override
+    String toRegex() {
+        return ".*" + escape(getStringExpression()) + ".*";
+    }
+
+    @Override
+    String startRow() {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the in-house bigtable client library (bigtable.client), which cannot be had.
+ * Written from the callers in this project; only the members they use.
+ */
+package bigtable.client.query.criteria;
+
+/** The field equals the literal. */
+public class EqualsExpression extends Expression {
+
+    public EqualsExpression(String stringExpression) {
+        super(stringExpression);
+    }
+
+    @Override
+    String toRegex() {
+        return escape(getStringExpression());
+    }
+
+    @Override
+    String startRow() {
+        return getStringExpression();
+    }
+}
