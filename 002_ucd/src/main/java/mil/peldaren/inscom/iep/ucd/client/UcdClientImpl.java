@@ -435,7 +435,14 @@ public class UcdClientImpl implements UcdClient<AuthorizationLabel> {
 
     @Override
     public Result<List<Artifact>> findArtifactById(Collection<ArtifactKey> artifactKeys, QueryUser<AuthorizationLabel> queryUser) {
-        throw new NotImplementedException();
+        List<Artifact> artifacts = new ArrayList<>();
+        for (ArtifactKey artifactKey : artifactKeys) {
+            Artifact artifact = findArtifactById(artifactKey, queryUser).get();
+            if (artifact != null) {
+                artifacts.add(artifact);
+            }
+        }
+        return new ResultImpl<>(artifacts);
     }
 
 
