@@ -314,7 +314,11 @@ public class UcdClientImpl implements UcdClient<AuthorizationLabel> {
 
     @Override
     public Result<List<GenericObject>> findEntity(Collection<TermKey> objectIds, QueryUser<AuthorizationLabel> queryUser) throws UCDIOException {
-        throw new NotImplementedException("EntityManagementClient.findObjects is not implemented");
+        List<GenericObject> ret = new ArrayList<GenericObject>();
+        for (TermKey termKey : objectIds) {
+            ret.add(findEntity(termKey, queryUser).get());
+        }
+        return new ResultImpl<List<GenericObject>>(ret);
     }
 
     /**
