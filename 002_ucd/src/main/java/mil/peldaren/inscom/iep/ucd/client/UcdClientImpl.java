@@ -62,7 +62,6 @@ import mil.peldaren.inscom.iep.ucd.exceptions.ConstraintException;
 import mil.peldaren.inscom.iep.ucd.exceptions.UCDIOException;
 import mil.peldaren.inscom.iep.ucd.util.Util;
 
-import org.apache.commons.lang.NotImplementedException;
 
 /**
  * A facade over the UCD data access objects. Each method forwards to exactly one DAO and passes
