@@ -97,13 +97,16 @@ public class ConceptPredicateSourceWritesTest {
 	}
 
 	@Test
-	public void associationsLandAsSubjectRowRelationshipFamilyObjectQualifier() throws Exception {
+	public void conceptAssociationLandsAsSubjectRowRelationshipFamilyObjectQualifier() throws Exception {
 		client.writeConceptAssociation(ConceptAssociation.newBuilder(new ConceptKey("ijModel", "IJ Subject"))
 				.relationship(new PredicateKey("ijModel", "Near")).objectConcept(new ConceptKey("ijModel", "IJ Object"))
 				.securityMarking("CONFIDENTIAL").build(), user("U"));
 		assertEquals(ImmutableMap.of("ijmodel" + US + "near/ijModel" + US + "IJ Object [C]", ""),
 				cells(UCDTables.CONCEPT_ASSOCIATION, "ijModel" + US + "IJ Subject"));
+	}
 
+	@Test
+	public void predicateAssociationLandsAsSubjectRowRelationshipFamilyObjectQualifier() throws Exception {
 		client.writePredicateAssociation(PredicateAssociation.newBuilder(new PredicateKey("ijModel", "IJLocatedIn"))
 				.relationship(new PredicateKey("ijModel", "SubPropertyOf"))
 				.objectPredicate(new PredicateKey("ijModel", "IJNear")).securityMarking("UNCLASSIFIED").build(), user("U"));
