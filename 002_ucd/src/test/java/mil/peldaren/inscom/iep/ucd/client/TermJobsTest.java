@@ -78,7 +78,7 @@ public class TermJobsTest {
 	}
 
 	@Test
-	public void writtenTermIsFoundByIdOnlyByCleanedReaders() throws Exception {
+	public void writtenTermIsFoundByIdOnlyByClearedReaders() throws Exception {
 		Term term = term("baghdad", "location", "art-term-1", "UNCLASSIFIED");
 		client.writeTerm(user("U"), term);
 		List<Term> found = client.findTermsById(term.getKey(), user("U")).get();
