@@ -168,6 +168,15 @@ public class StatementJobsTest {
 				.and(StatementKeyFields.OBJECT_SIGN, new EqualsExpression("stj-crit-b")).render(), user("U")).get());
 		assertEquals(Arrays.asList(a), client.findStatementsByCriteria(new StatementKeyCriteriaBuilder()
 				.and(StatementKeyFields.SUBJECT_SIGN, new EqualsExpression("stj-crit")).count(1).render(), user("U")).get());
+
+		// A predicate label filter: only the statement with the asked label comes back.
+		Statement near = statement("stj-pred", "near", "stj-pred-a", "stj-art-crit", "UNCLASSIFIED", null);
+		Statement owns = statement("stj-pred", "owns", "stj-pred-a", "stj-art-crit", "UNCLASSIFIED", null);
+		client.writeStatement(user("U"), near);
+		client.writeStatement(user("U"), owns);
+		assertEquals(Arrays.asList(owns), client.findStatementsByCriteria(new StatementKeyCriteriaBuilder()
+				.and(StatementKeyFields.SUBJECT_SIGN, new EqualsExpression("stj-pred"))
+				.and(StatementKeyFields.PREDICATE_LABEL, new EqualsExpression("owns")).render(), user("U")).get());
 	}
 
 	@Test

@@ -168,6 +168,8 @@ public class TermJobsTest {
 		put(UCDTables.INDEXING_TERMS, "tjidxa", "ac", "model" + D + "person", "U", "U".getBytes(StandardCharsets.UTF_8));
 		put(UCDTables.INDEXING_TERMS, "tjidxb", "ac", "model" + D + "location", "U", "U".getBytes(StandardCharsets.UTF_8));
 		put(UCDTables.INDEXING_TERMS, "tjidy", "ac", "model" + D + "location", "U", "U".getBytes(StandardCharsets.UTF_8));
+		put(UCDTables.INDEXING_TERMS, "tjidy", "ac", "model" + D + "tjregion", "U", "U".getBytes(StandardCharsets.UTF_8));
+		put(UCDTables.INDEXING_TERMS, "tjidz", "ac", "model" + D + "tjregion", "U", "U".getBytes(StandardCharsets.UTF_8));
 
 		IndexingTermKeyCriteriaBuilder regex = new IndexingTermKeyCriteriaBuilder();
 		regex.and(IndexingTermKeyFields.SIGN, new StartsWithExpression("tjidx"))
@@ -179,6 +181,12 @@ public class TermJobsTest {
 		range.and(IndexingTermKeyFields.SIGN, new StartsWithExpression("tjidx")).count(10);
 		assertEquals(Arrays.asList(new TermKey("tjidxa", "location", "model"), new TermKey("tjidxa", "person", "model"),
 				new TermKey("tjidxb", "location", "model")), client.findIndexingTermsByCriteria(range.render(), user("U")).get());
+
+		// A concept alone: no start row, so the whole table is scanned and the qualifier picks the concept.
+		IndexingTermKeyCriteriaBuilder concept = new IndexingTermKeyCriteriaBuilder();
+		concept.and(IndexingTermKeyFields.CONCEPT_LABEL, new ContainsExpression("tjregion")).count(10);
+		assertEquals(Arrays.asList(new TermKey("tjidy", "tjregion", "model"), new TermKey("tjidz", "tjregion", "model")),
+				client.findIndexingTermsByCriteria(concept.render(), user("U")).get());
 
 		try {
 			client.findIndexingTermsByCriteria(otherCriteria(), user("U"));

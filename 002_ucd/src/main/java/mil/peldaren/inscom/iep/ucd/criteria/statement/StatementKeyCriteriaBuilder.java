@@ -41,8 +41,8 @@ public class StatementKeyCriteriaBuilder
 		appendCriteria(ret, StatementKeyFields.SUBJECT_SIGN, RowKey.TermKey);
 		appendCriteria(ret, StatementKeyFields.SUBJECT_MODEL, RowKey.TermKey);
 		appendCriteria(ret, StatementKeyFields.SUBJECT_CONCEPT, RowKey.StatementKey);
-		appendCriteria(ret, StatementKeyFields.PREDICATE_LABEL, RowKey.PredicateKey);
-		appendCriteria(ret, StatementKeyFields.PREDICATE_CONCEPT, RowKey.StatementKey);
+		appendCriteria(ret, StatementKeyFields.PREDICATE_CONCEPT, RowKey.PredicateKey);
+		appendCriteria(ret, StatementKeyFields.PREDICATE_LABEL, RowKey.StatementKey);
 		appendCriteria(ret, StatementKeyFields.OBJECT_SIGN, RowKey.TermKey);
 		appendCriteria(ret, StatementKeyFields.OBJECT_MODEL, RowKey.TermKey);
 		// The last field passes null, so the pattern has no trailing delimiter.

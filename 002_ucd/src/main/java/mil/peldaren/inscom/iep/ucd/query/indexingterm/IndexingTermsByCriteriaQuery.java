@@ -44,8 +44,7 @@ public class IndexingTermsByCriteriaQuery {
         
         String keyspace = UCDTables.IndexingTerms.getName();
         
-        // Every branch below either overwrites these or throws, so the empty defaults never reach
-        // the query.
+        // A regex criteria with no start row keeps the empty start, so the range covers the table.
         String startrow = "";
         String endrow = "";
         String categoriesRegEx = null;
@@ -54,7 +53,7 @@ public class IndexingTermsByCriteriaQuery {
         
         if(criteria instanceof SimpleRegexCriteria){
         	SimpleRegexCriteria src = (SimpleRegexCriteria)criteria;        	
-        	startrow = src.getStartRow();
+        	startrow = src.getStartRow() == null ? startrow : src.getStartRow();
         	// Appending "~" gives an upper bound for a prefix range; for example, "abc" becomes
         	// the range "abc" to "abc~". Rows such as "abcd" sort inside it, while a character
         	// after the prefix that sorts above '~' falls outside.
