@@ -1,6 +1,7 @@
 package mil.peldaren.inscom.iep.domain.model;
 
 import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import mil.peldaren.inscom.iep.domain.model.artifact.ArtifactKey;
 import mil.peldaren.inscom.iep.domain.model.base.BaseDTO;
@@ -31,15 +32,15 @@ public class ArtifactAssociation implements BaseDTO<ArtifactAssociation> {
 	}
 
 	/**
-	 * Order is left key, predicate key, right key, then marking.
+	 * Order is left key, predicate key, right key, then marking, with a null part sorting first.
 	 */
 	@Override
 	public int compareTo(ArtifactAssociation o) {
 		return ComparisonChain.start()
-			.compare(leftArtifactKey, o.leftArtifactKey)
-			.compare(predicateKey, o.predicateKey)
-			.compare(rightArtifactKey, o.rightArtifactKey)
-			.compare(securityMarking, o.securityMarking)
+			.compare(leftArtifactKey, o.leftArtifactKey, Ordering.natural().nullsFirst())
+			.compare(predicateKey, o.predicateKey, Ordering.natural().nullsFirst())
+			.compare(rightArtifactKey, o.rightArtifactKey, Ordering.natural().nullsFirst())
+			.compare(securityMarking, o.securityMarking, Ordering.natural().nullsFirst())
 		    .result();
 	}
 	

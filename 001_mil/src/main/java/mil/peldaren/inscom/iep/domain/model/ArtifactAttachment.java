@@ -1,6 +1,7 @@
 package mil.peldaren.inscom.iep.domain.model;
 
 import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import mil.peldaren.inscom.iep.domain.model.base.BaseDTO;
 
@@ -320,23 +321,25 @@ public class ArtifactAttachment implements BaseDTO<ArtifactAttachment>, Security
 	
 	/**
 	 * A null rhs sorts this after it. The chain stops at the first differing field among name, id,
-	 * fileName, fileSize, the two timestamps, url, location, mimeType and marking. fileExtension
-	 * and parentId take no part.
+	 * fileName, fileSize, the two timestamps, url, location, mimeType, marking, fileExtension and
+	 * parentId, with a null field sorting first.
 	 */
 	@Override
 	public int compareTo(ArtifactAttachment rhs) {
 		if (null == rhs) return 1;
 		return ComparisonChain.start()
-				.compare(this.name, rhs.name)
-				.compare(this.id, rhs.id)
-				.compare(this.fileName, rhs.fileName)
-				.compare(this.fileSize, rhs.fileSize)
-				.compare(this.fileTimestamp, rhs.fileTimestamp)
-				.compare(this.loadTimestamp, rhs.loadTimestamp)
-				.compare(this.url, rhs.url)
-				.compare(this.location, rhs.location)
-				.compare(this.mimeType, rhs.mimeType)
-				.compare(this.securityMarking, rhs.securityMarking)
+				.compare(this.name, rhs.name, Ordering.natural().nullsFirst())
+				.compare(this.id, rhs.id, Ordering.natural().nullsFirst())
+				.compare(this.fileName, rhs.fileName, Ordering.natural().nullsFirst())
+				.compare(this.fileSize, rhs.fileSize, Ordering.natural().nullsFirst())
+				.compare(this.fileTimestamp, rhs.fileTimestamp, Ordering.natural().nullsFirst())
+				.compare(this.loadTimestamp, rhs.loadTimestamp, Ordering.natural().nullsFirst())
+				.compare(this.url, rhs.url, Ordering.natural().nullsFirst())
+				.compare(this.location, rhs.location, Ordering.natural().nullsFirst())
+				.compare(this.mimeType, rhs.mimeType, Ordering.natural().nullsFirst())
+				.compare(this.securityMarking, rhs.securityMarking, Ordering.natural().nullsFirst())
+				.compare(this.fileExtension, rhs.fileExtension, Ordering.natural().nullsFirst())
+				.compare(this.parentId, rhs.parentId, Ordering.natural().nullsFirst())
 				.result();
 	}
 	

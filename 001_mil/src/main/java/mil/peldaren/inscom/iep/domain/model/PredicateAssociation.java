@@ -74,6 +74,11 @@ public class PredicateAssociation implements BaseDTO<PredicateAssociation>, Secu
 			return this;
 		}
 
+		public Builder data(final String data) {
+			this.data = data;
+			return this;
+		}
+
 		public Builder securityMarking(final String securityMarking) {
 			this.securityMarking = securityMarking;
 			return this;

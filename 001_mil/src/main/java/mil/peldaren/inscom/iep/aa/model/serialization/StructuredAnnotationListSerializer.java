@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mil.peldaren.inscom.iep.domain.model.StructuredAnnotation;
-import mil.peldaren.inscom.iep.domain.model.UnstructuredAnnotation;
 
 /**
  * Serializes a list of StructuredAnnotation objects as a byte array, utilizing
@@ -35,7 +34,7 @@ public class StructuredAnnotationListSerializer implements BigTableSerializer <L
                 Kryo kryo = new Kryo();
                 FieldSerializer<StructuredAnnotation> structFieldSerializer = new FieldSerializer<StructuredAnnotation>(kryo, StructuredAnnotation.class);
                 // Registration happens once per thread, on that thread's first get().
-                kryo.register(UnstructuredAnnotation.class, structFieldSerializer);               
+                kryo.register(StructuredAnnotation.class, structFieldSerializer);               
                 return kryo;
             }
             catch (Exception e) {

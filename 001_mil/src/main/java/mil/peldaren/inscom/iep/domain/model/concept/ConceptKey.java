@@ -1,6 +1,7 @@
 package mil.peldaren.inscom.iep.domain.model.concept;
 
 import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import mil.peldaren.inscom.iep.domain.model.base.BaseDTO;
 
@@ -87,8 +88,10 @@ public class ConceptKey implements BaseDTO<ConceptKey> {
 		if (o == null) {
 			return 1;
 		}
-		// Orders by model key first and then by label, so ("a","z") comes before ("b","a").
-		return ComparisonChain.start().compare(modelKey, o.modelKey).compare(conceptLabel, o.conceptLabel).result();
+		// Orders by model key first and then by label, so ("a","z") comes before ("b","a"). A null
+		// part sorts first.
+		return ComparisonChain.start().compare(modelKey, o.modelKey, Ordering.natural().nullsFirst())
+				.compare(conceptLabel, o.conceptLabel, Ordering.natural().nullsFirst()).result();
 	}
 
 	@Override

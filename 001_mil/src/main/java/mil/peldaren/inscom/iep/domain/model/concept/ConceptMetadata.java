@@ -3,6 +3,7 @@ package mil.peldaren.inscom.iep.domain.model.concept;
 import bigtable.client.serialization.LongByteArraySerializer;
 
 import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import mil.peldaren.inscom.iep.domain.model.SecurityMarked;
 import mil.peldaren.inscom.iep.domain.model.annotation.Column;
@@ -53,9 +54,9 @@ public class ConceptMetadata implements BaseDTO<ConceptMetadata>, SecurityMarked
 		if (o == null) {
 			return 1;
 		}
-		// Compares author, then security marking, then date. equals relies on this returning 0, so
+		// Compares author, then security marking (a null sorting first), then date. equals relies on this returning 0, so
 		// a field added here changes equality and must also go into hashCode.
-		return ComparisonChain.start().compare(this.author, o.author).compare(this.securityMarking, o.securityMarking).compare(this.date, o.date).result();
+		return ComparisonChain.start().compare(this.author, o.author, Ordering.natural().nullsFirst()).compare(this.securityMarking, o.securityMarking, Ordering.natural().nullsFirst()).compare(this.date, o.date).result();
 	}
 
 	@Override

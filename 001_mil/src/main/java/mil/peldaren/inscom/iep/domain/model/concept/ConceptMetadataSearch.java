@@ -1,6 +1,7 @@
 package mil.peldaren.inscom.iep.domain.model.concept;
 
 import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import mil.peldaren.inscom.iep.aa.model.serialization.BooleanByteArraySerializer;
 import mil.peldaren.inscom.iep.domain.model.annotation.Column;
@@ -155,19 +156,20 @@ public class ConceptMetadataSearch implements BaseDTO<ConceptMetadataSearch> {
 			return 1;
 		}
 		// Compares fields in declaration order, the same order equals checks them. Keep the same
-		// nine fields in both so that a 0 result matches equality. compareTrueFirst sorts an
+		// nine fields in both so that a 0 result matches equality. A null string sorts first, and
+		// compareTrueFirst sorts an
 		// enabled flag before a disabled one: with equal end values, a facetable entry comes
 		// first.
 		return ComparisonChain.start()
-				.compare(this.end, o.end)
+				.compare(this.end, o.end, Ordering.natural().nullsFirst())
 				.compareTrueFirst(this.facetable, o.facetable)
-				.compare(this.gap, o.gap)
+				.compare(this.gap, o.gap, Ordering.natural().nullsFirst())
 				.compareTrueFirst(this.indexAndSearch, o.indexAndSearch)
-				.compare(this.indexFieldPrefix, o.indexFieldPrefix)
+				.compare(this.indexFieldPrefix, o.indexFieldPrefix, Ordering.natural().nullsFirst())
 				.compareTrueFirst(this.phonetic, o.phonetic)
 				.compareTrueFirst(this.root, o.root)
-				.compare(this.start, o.start)
-				.compare(this.subjectField, o.subjectField)
+				.compare(this.start, o.start, Ordering.natural().nullsFirst())
+				.compare(this.subjectField, o.subjectField, Ordering.natural().nullsFirst())
 				.result();
 	}
 

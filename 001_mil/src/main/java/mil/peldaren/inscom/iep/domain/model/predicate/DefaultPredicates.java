@@ -121,7 +121,7 @@ public final class DefaultPredicates implements Serializable {
   public static final Predicate ImmutableObjectRef = Predicate.newBuilder()
       .key(PredicateKey.newBuilder()
           .modelLabel(NAMESPACE)
-          .predicateLabel("objectref")
+          .predicateLabel("immutableobjectref")
           .build())
       .properties(PredicateProperties.newBuilder()
           .cardinality(2)

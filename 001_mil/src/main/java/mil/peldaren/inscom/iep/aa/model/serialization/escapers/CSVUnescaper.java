@@ -15,8 +15,10 @@ public class CSVUnescaper implements Unescaper {
 		try {
 			unescaped = stringReaderAndCSVReader.get().getCsvReader().readNext();
 			// readNext yields null when there is no record to read, such as an empty string; that
-			// case and I/O errors become RuntimeExceptions naming the input.
+			// case and I/O errors become RuntimeExceptions naming the input. The reader then stays
+			// at its end, so this thread gets a new one for the next call.
 			if (null == unescaped) {
+				stringReaderAndCSVReader.remove();
 				throw new RuntimeException("Parsed Invalid String: " + str);
 			}
 		} catch (IOException e) {
