@@ -13,6 +13,7 @@ import com.google.inject.Module;
 import com.google.inject.Provides;
 import com.google.inject.TypeLiteral;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Properties;
@@ -167,9 +168,8 @@ public class UCDFactory {
 		Properties properties = new Properties();
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		
-		InputStream prop = loader.getResourceAsStream(propertiesResource);
 		PropertiesConfiguration configuration = new PropertiesConfiguration();
-		try {
+		try (InputStream prop = loader.getResourceAsStream(propertiesResource)) {
 			configuration.load(prop);
 			Configuration interpolatedConfiguration = configuration.interpolatedConfiguration();
 			Iterator<String> iterator = interpolatedConfiguration.getKeys();
@@ -177,7 +177,7 @@ public class UCDFactory {
 				String key = iterator.next();
 				properties.put(key, interpolatedConfiguration.getString(key));
 			}
-		} catch (ConfigurationException e) {
+		} catch (ConfigurationException | IOException e) {
 			// Rethrows the checked exception wrapped as a RuntimeException, so a file that cannot
 			// be parsed fails the call.
 			Throwables.propagate(e);

@@ -1,6 +1,7 @@
 package mil.peldaren.inscom.iep.ucd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -92,8 +93,11 @@ public final class UCDTables {
 	 * earlier ones. The merged set is then applied to every field.
 	 */
 	public static final synchronized void loadProperties() {
-		try {
-			PROPERTIES.load(Thread.currentThread().getContextClassLoader().getResourceAsStream(UCD_TABLE_NAMES_PROPERTIES));
+		try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(UCD_TABLE_NAMES_PROPERTIES)) {
+			// Without the resource every table keeps the name it has in PROPERTIES, else its key.
+			if (in != null) {
+				PROPERTIES.load(in);
+			}
 			loadProperties(PROPERTIES);
 		} catch (IOException e) {
 			// table names stay unset when the resource cannot be read
@@ -146,10 +150,10 @@ public final class UCDTables {
 		INDEXING_TERMS = properties.getProperty("IndexingTerms", "IndexingTerms");
 		IndexingTerms = new IndexingTerms(INDEXING_TERMS);
 
-		INDEXING_STATEMENTS = properties.getProperty("IndexingStatements", "IndexingSTatements");
+		INDEXING_STATEMENTS = properties.getProperty("IndexingStatements", "IndexingStatements");
 		IndexingStatements = new IndexingStatements(INDEXING_STATEMENTS);
 
-		INDEXING_STATEMENTS = properties.getProperty("IndexingStatements", "IndexingSTatements");
+		INDEXING_STATEMENTS = properties.getProperty("IndexingStatements", "IndexingStatements");
 		IndexingStatements = new IndexingStatements(INDEXING_STATEMENTS);
 
 		SENTENCE = properties.getProperty("Sentence", "Sentence");

@@ -21,6 +21,8 @@ import javax.inject.Inject;
 import mil.peldaren.inscom.iep.domain.model.Predicate;
 import mil.peldaren.inscom.iep.domain.model.Statement;
 import mil.peldaren.inscom.iep.domain.model.Term;
+import mil.peldaren.inscom.iep.domain.model.concept.DefaultConcepts;
+import mil.peldaren.inscom.iep.domain.model.objects.GenericObject;
 import mil.peldaren.inscom.iep.domain.model.predicate.PredicateKey;
 import mil.peldaren.inscom.iep.domain.model.statements.StatementMetadata;
 import mil.peldaren.inscom.iep.domain.model.terms.TermKey;
@@ -28,6 +30,7 @@ import mil.peldaren.inscom.iep.domain.model.terms.TermMention;
 import mil.peldaren.inscom.iep.domain.model.terms.TermMetadata;
 import mil.peldaren.inscom.iep.ucd.client.UcdClient;
 import mil.peldaren.inscom.iep.ucd.exceptions.UCDIOException;
+import mil.peldaren.inscom.iep.ucd.util.Util;
 import mil.peldaren.inscom.ucd.spi.accumulo.annotation.UCDConnectionPool;
 import mil.peldaren.inscom.ucd.spi.update.StatementUpdateHandler;
 import mil.peldaren.inscom.ucd.spi.update.TermUpdateHandler;
@@ -149,6 +152,18 @@ public class UCDFactoryTest {
 		plain.writeTerm(user, term("ucdfactory-unhandled"));
 		plain.writeStatement(user, statement);
 		assertEquals(2, Recorder.CALLS.size());
+
+		// writeEntity hands on each derived statement; the key's instance-of link has the key term as subject.
+		Term key = term("ucdfactory-entity-key");
+		client.writeEntity(GenericObject.newBuilder(key).addStatement(statement(term("ucdfactory-entity-s"), term("ucdfactory-entity-o"))).build(), user);
+		List<Term> keyLinkSubjects = new ArrayList<>();
+		for (List<Object> call : Recorder.CALLS) {
+			if (call.get(2) instanceof Statement && ((Statement) call.get(2)).getObject().equals(key)) {
+				keyLinkSubjects.add(((Statement) call.get(2)).getSubject());
+			}
+		}
+		assertEquals(Collections.singletonList(Term.newBuilder(key).key(new TermKey(Util.createTermHash(key.getMetadata()),
+				DefaultConcepts.InstanceId.getKey().getConceptLabel(), DefaultConcepts.NAMESPACE)).build()), keyLinkSubjects);
 	}
 
 	private static Statement statement(Term subject, Term object) {

@@ -3,6 +3,7 @@ package mil.peldaren.inscom.iep.ucd.constraint;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Sets;
 
+import java.io.Serializable;
 import java.util.Set;
 
 import mil.peldaren.inscom.iep.domain.model.Term;
@@ -42,7 +43,7 @@ public class TermConstraintImpl implements TermConstraint {
   /**
    * Returns true on failure, not on success.
    */
-  private class CheckDTG implements Predicate<Term> {
+  private class CheckDTG implements Predicate<Term>, Serializable {
     @Override
     public boolean apply(Term input) {
       boolean failed = false;
@@ -51,7 +52,7 @@ public class TermConstraintImpl implements TermConstraint {
     }
   }
 
-  private class CheckSecurityMarking implements Predicate<Term> {
+  private class CheckSecurityMarking implements Predicate<Term>, Serializable {
     @Override
     public boolean apply(Term input) {
       boolean failed = false;

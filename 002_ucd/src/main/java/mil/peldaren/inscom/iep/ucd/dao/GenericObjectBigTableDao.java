@@ -156,7 +156,7 @@ public class GenericObjectBigTableDao
   /**
    * Builds a map from each instance-id subject term to the term it is an instance of. Only the
    * first term built from each row is kept. A later column with the same subject overwrites an
-   * earlier one.
+   * earlier one, and a mapping whose term the user cannot read is left out.
    */
   private Map<TermKey,Term> createResolvedTermMap(Collection<BigTableColumn<StatementsKey, byte[]>> statements, QueryUser<AuthorizationLabel> queryUser) throws Exception {
     logger.debug("Creating term instance to term mapping");
@@ -172,6 +172,8 @@ public class GenericObjectBigTableDao
       TermKey objectTerm = statementKey.getObjectTerm();
       // The object term is looked up under the subject term's sign, not its own.
       BigTableRow<TermKey,String,byte[]> row = termQuery.queryTermById(objectTerm, subjectTerm.getSign(), queryUser);
+      if( row == null )
+        continue;
 
       Result<List<Term>> terms = rowsToTerms.createTerms(Collections.singleton(row));
       logger.debug("Resolved term {} to {}",subjectTerm,objectTerm);

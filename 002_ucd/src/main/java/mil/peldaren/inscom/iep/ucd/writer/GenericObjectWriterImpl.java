@@ -387,7 +387,7 @@ public class GenericObjectWriterImpl implements GenericObjectWriter {
     // metadata.
     String objectKeyHash = Util.createTermHash(objectKeyTerm.getMetadata());
     Statement instanceOfObjectKeyStatement = Statement.newBuilder(statement)
-            .subject(Term.newBuilder(object).key(new TermKey(objectKeyHash, DefaultConcepts.InstanceId.getKey().getConceptLabel(), "urn:mil.peldaren.inscom.ucd")).build())
+            .subject(Term.newBuilder(objectKeyTerm).key(new TermKey(objectKeyHash, DefaultConcepts.InstanceId.getKey().getConceptLabel(), "urn:mil.peldaren.inscom.ucd")).build())
             .predicate(instanceOfPredicate)
             .object(objectKeyTerm)
             .build();

@@ -49,8 +49,12 @@ public class EntityJobsTest {
 	}
 
 	static Term term(String sign, String artifactKey) {
+		return term(sign, artifactKey, "UNCLASSIFIED");
+	}
+
+	static Term term(String sign, String artifactKey, String securityMarking) {
 		TermMetadata metadata = TermMetadata.newBuilder().artifactKey(artifactKey).artifactKeySign(artifactKey + "_" + sign)
-				.author("analyst").securityMarking("UNCLASSIFIED").provenanceId("prov-1").geoLocation("38.8,-77.0")
+				.author("analyst").securityMarking(securityMarking).provenanceId("prov-1").geoLocation("38.8,-77.0")
 				.date(1234567890L).mention(new TermMention(3, 9)).build();
 		return Term.newBuilder().key(new TermKey(sign, "person", MODEL)).metadata(metadata).build();
 	}
@@ -165,6 +169,18 @@ public class EntityJobsTest {
 		client.writeEntity(entity, user("U"));
 		assertEntity(entity, client.findEntity(instanceKey(entity.getObjectKey()), user("U", "C")).get());
 		assertEntity(entity, client.findEntity(entity.getObjectKey(), user("U", "C")).get());
+	}
+
+	@Test
+	public void findEntitySkipsAStatementWhoseTermTheUserCannotSee() throws Exception {
+		String artifact = "entityjobs-art-hidden";
+		GenericObject entity = GenericObject.newBuilder(bare("hidden-key")).addStatement(
+				statement(term("hidden-s", artifact, "CONFIDENTIAL"), term("hidden-o", artifact), metadata(artifact))).build();
+		client.writeEntity(entity, user("U"));
+		GenericObject read = client.findEntity(instanceKey(entity.getObjectKey()), user("U")).get();
+		assertEquals(entity.getObjectKey(), read.getObjectKey());
+		assertEquals(0, read.getStatements().size());
+		assertEntity(entity, client.findEntity(instanceKey(entity.getObjectKey()), user("U", "C")).get());
 	}
 
 	@Test

@@ -64,12 +64,15 @@ public class IndexSentenceTrackJobsTest {
 
 	@Test
 	public void indexTermMLKeysByRegexAndStartsWithCriteria() throws Exception {
-		for (String row : Arrays.asList("ijml" + US + "person", "ijml" + US + "place", "ijmm" + US + "place")) {
+		for (String row : Arrays.asList("ijml" + US + "person", "ijml" + US + "place", "ijmm" + US + "place", "tjml" + US + "place")) {
 			put(UCDTables.IndexingTermML.getName(), row, "ac", "", "U", bytes("U"));
 		}
 		List<IndexingTermMLKey> both = Arrays.asList(new IndexingTermMLKey("ijml", "person"), new IndexingTermMLKey("ijml", "place"));
 		assertEquals(both, new ArrayList<>(client.findIndexingTermMLByCriteria(
 				new SimpleRegexCriteria(CriteriaType.ROW, null, "ijml", 0, 0, null), user("U")).get()));
+		// Without a start row the range covers the table.
+		assertEquals(4, client.findIndexingTermMLByCriteria(new SimpleRegexCriteria(CriteriaType.ROW, null, null, 0, 0, null),
+				user("U")).get().size());
 		PagableCriteria startsWith = new IndexingTermMLKeyCriteriaBuilder().and(IndexingTermMLKeyFields.MODEL,
 				new StartsWithExpression("IJML")).count(1).render();
 		assertEquals(both.subList(0, 1), new ArrayList<>(client.findIndexingTermMLByCriteria(startsWith, user("U")).get()));
@@ -85,7 +88,7 @@ public class IndexSentenceTrackJobsTest {
 	}
 
 	@Test
-	public void indexTermMLSKeysByBuiltCriteriaWithCount() throws Exception {
+	public void indexTermMLSKeysByBuiltCriteriaPagedByCountAndOffset() throws Exception {
 		for (String row : Arrays.asList("ijmls" + US + "agent" + US + "mosul", "ijmls" + US + "person" + US + "baghdad",
 				"ijmls" + US + "place" + US + "baghdad", "ijmlsx" + US + "place" + US + "baghdad")) {
 			put(UCDTables.IndexingTermMLS.getName(), row, "ac", "", "U", bytes("U"));
@@ -93,6 +96,9 @@ public class IndexSentenceTrackJobsTest {
 		PagableCriteria criteria = new IndexingTermMLSKeyCriteriaBuilder().and(IndexingTermMLSKeyFields.MODEL, new EqualsExpression("IJMLS"))
 				.and(IndexingTermMLSKeyFields.SIGN, new EqualsExpression("Baghdad")).count(1).render();
 		assertEquals(Arrays.asList(new IndexingTermMLSKey("ijmls", "person", "baghdad")),
+				new ArrayList<>(client.findIndexingTermMLSByCriteria(criteria, user("U")).get()));
+		criteria.setOffset(1);
+		assertEquals(Arrays.asList(new IndexingTermMLSKey("ijmls", "place", "baghdad")),
 				new ArrayList<>(client.findIndexingTermMLSByCriteria(criteria, user("U")).get()));
 	}
 

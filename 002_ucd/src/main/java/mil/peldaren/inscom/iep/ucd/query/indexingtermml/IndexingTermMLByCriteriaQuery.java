@@ -52,9 +52,10 @@ public class IndexingTermMLByCriteriaQuery {
 		// the exception below.
 		if(criteria instanceof SimpleRegexCriteria) {
 			SimpleRegexCriteria src = (SimpleRegexCriteria) criteria;
-			startrow = src.getStartRow();
+			startrow = src.getStartRow() == null ? startrow : src.getStartRow();
 			// The end row is the start row followed by "~", which sorts after ASCII digits and
-			// letters; for example, start "abc" gives the range "abc" to "abc~".
+			// letters; for example, start "abc" gives the range "abc" to "abc~", and no start row
+			// the range "" to "~", the whole table.
 			endrow =startrow + "~";      
 		} else if(criteria instanceof RowStartsWithScanCriteria) {
 			RowStartsWithScanCriteria rowStartsWith = (RowStartsWithScanCriteria) criteria;

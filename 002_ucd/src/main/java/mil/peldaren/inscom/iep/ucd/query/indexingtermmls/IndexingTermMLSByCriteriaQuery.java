@@ -44,12 +44,13 @@ public class IndexingTermMLSByCriteriaQuery {
     bigtableRendered.addRenderedCriteria(criteria.getCriteriaType(), criteria.renderCriteria());
 
    // Keys are decoded with the IndexingTermMLS key serializer, columns as strings and values as
-   // raw byte[]. Only the count is taken from the criteria.
+   // raw byte[]. Count and offset are taken from the criteria.
    final AbstractQuery<IndexingTermMLSKey, String, String, byte[], QueryUser<AuthorizationLabel>, Collection<BigTableRow<IndexingTermMLSKey, String, byte[]>>> query = //
         AccumuloFactory.createRegExQuery(storageReaderAPI, indextermmlsKeySerializer, sss, sss, noOpSerializer, queryUser) //
             .setBigtableRenderedCriteria(bigtableRendered) //
             .setKeyspace(UCDTables.IndexingTermMLS.getName()) //
-            .count(criteria.getCount());
+            .count(criteria.getCount()) //
+            .offset(criteria.getOffset());
 
     return query.execute();
   }
