@@ -70,12 +70,13 @@ public final class VisibilityUtils implements Serializable {
         ColumnVisibility columnVisibility = new ColumnVisibility(visibility);
 
         ColumnVisibility.Node root = columnVisibility.getParseTree();
-        // Only the top level is split; "A&(B|C)" stays a single element.
+        // Only the top level is split; "A&(B|C)" stays a single element, and an empty expression
+        // gives an empty set.
         if (root.getType() == ColumnVisibility.NodeType.OR) {
             for (ColumnVisibility.Node child : root.getChildren()) {
                 result.add(nodeToString(child, visibility));
             }
-        } else {
+        } else if (root.getType() != ColumnVisibility.NodeType.EMPTY) {
             result.add(nodeToString(root, visibility));
         }
 

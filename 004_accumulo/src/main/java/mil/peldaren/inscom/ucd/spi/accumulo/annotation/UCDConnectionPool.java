@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
  * Guice reads this qualifier at runtime, so retention must stay RUNTIME.
  */
 @BindingAnnotation
-@Target({ ElementType.CONSTRUCTOR, ElementType.FIELD })
+@Target({ ElementType.CONSTRUCTOR, ElementType.FIELD, ElementType.PARAMETER })
 @Retention(RetentionPolicy.RUNTIME)
 public @interface UCDConnectionPool {
 }
