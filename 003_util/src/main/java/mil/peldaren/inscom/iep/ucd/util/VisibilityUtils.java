@@ -11,7 +11,7 @@ import org.apache.accumulo.core.security.ColumnVisibility;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Common utility functions for handling Activbility Visibility Strings
+ * Common utility functions for handling Accumulo Visibility Strings
  *
  */
 public final class VisibilityUtils implements Serializable {
