@@ -8,31 +8,31 @@ import java.io.Reader;
  */
 public class ATSReusableStringReader extends Reader
 {
-    private ReusableStringReader resuable = new ReusableStringReader();
+    private ReusableStringReader reusable = new ReusableStringReader();
 
     /**
      * Call before reading each new string.
      */
     public void reset(String s)
     {
-        resuable.init(s);
+        reusable.init(s);
     }
 
     @Override
     public int read(char[] c, int off, int len)    throws IOException
     {
-        return resuable.read(c, off, len);
+        return reusable.read(c, off, len);
     }
     
     @Override
     public int read(char[] c) throws IOException
     {
-        return resuable.read(c);
+        return reusable.read(c);
     }
 
     @Override
     public void close() throws IOException
     {
-        resuable.close();
+        reusable.close();
     }
 }

@@ -40,7 +40,7 @@ public class Artifact implements BaseDTO<Artifact> {
 	private Artifact(Builder builder) {
 		this.artifactKey = builder.artifactKey;
 		this.artifactContent = builder.artifactContent;
-		this.artifactGenericMetadata = builder.artifactGeneriMetadata;
+		this.artifactGenericMetadata = builder.artifactGenericMetadata;
 		this.artifactDynamicMetadata = builder.artifactDynamicMetadata;
 	}
 
@@ -55,7 +55,7 @@ public class Artifact implements BaseDTO<Artifact> {
 		
 		private ArtifactKey artifactKey;
 		private ArtifactContent artifactContent;
-		private ArtifactGenericMetadata artifactGeneriMetadata;
+		private ArtifactGenericMetadata artifactGenericMetadata;
 		private ArtifactDynamicMetadata artifactDynamicMetadata;
 		
 		private Builder(ArtifactKey artifactKey) {
@@ -79,8 +79,8 @@ public class Artifact implements BaseDTO<Artifact> {
 			return this;
 		}
 		
-		public Builder artifactGenericMetadata(ArtifactGenericMetadata artifactGeneriMetadata) {
-			this.artifactGeneriMetadata = artifactGeneriMetadata;
+		public Builder artifactGenericMetadata(ArtifactGenericMetadata artifactGenericMetadata) {
+			this.artifactGenericMetadata = artifactGenericMetadata;
 			return this;
 		}
 		

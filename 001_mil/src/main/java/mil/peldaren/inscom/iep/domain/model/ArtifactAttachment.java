@@ -350,8 +350,7 @@ public class ArtifactAttachment implements BaseDTO<ArtifactAttachment>, Security
 	@Override
 	public int hashCode() {
 		
-		HashCodeBuilder builder = new HashCodeBuilder();
-		return builder
+		return new HashCodeBuilder()
 					.append(this.fileSize)
 					.append(this.fileTimestamp)
 					.append(this.loadTimestamp)

@@ -28,8 +28,8 @@ public class ArtifactAttachmentListSerializer implements BigTableSerializer<List
         @Override protected Kryo initialValue() {
                 try {
                         Kryo kryo = new Kryo();
-                        FieldSerializer<ArtifactAttachment> artifactAttachment = new FieldSerializer<ArtifactAttachment>(kryo, ArtifactAttachment.class);
-                        kryo.register(ArtifactAttachment.class, artifactAttachment); 
+                        FieldSerializer<ArtifactAttachment> attachmentFieldSerializer = new FieldSerializer<ArtifactAttachment>(kryo, ArtifactAttachment.class);
+                        kryo.register(ArtifactAttachment.class, attachmentFieldSerializer); 
                         return kryo;
                 } catch (Exception e) {
                         throw new RuntimeException(e);
@@ -60,7 +60,7 @@ public class ArtifactAttachmentListSerializer implements BigTableSerializer<List
         try { 
             // writeObject stores no class name, so the bytes are always read back as an ArrayList,
             // whatever List type was written.
-            return (List<ArtifactAttachment>) KRYO.get().readObject(new Input(new ByteArrayInputStream(buffer)), listObj.getClass());
+            return KRYO.get().readObject(new Input(new ByteArrayInputStream(buffer)), listObj.getClass());
         } catch (KryoException e) {
             throw new RuntimeException(e);
         }

@@ -29,8 +29,7 @@ public class ArtifactKeyStringSerializer implements BigTableSerializer<ArtifactK
         if(!key.startsWith(PREFIX))
             throw new KeySerializationException(String.format("Key provided does not match expected format of %s<messageId>", PREFIX));
              
-        ArtifactKey artifactKey = new ArtifactKey(key);
-        return artifactKey;
+        return new ArtifactKey(key);
     }
 
     @Override

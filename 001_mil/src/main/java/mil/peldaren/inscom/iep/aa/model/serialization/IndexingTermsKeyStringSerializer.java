@@ -23,8 +23,7 @@ public class IndexingTermsKeyStringSerializer implements BigTableSerializer<Inde
         
         IndexingTermsKey.Builder builder = IndexingTermsKey.newBuilder();
         if(key != null) {
-            String sign = key;
-            builder.sign(sign);
+            builder.sign(key);
             return builder.build();
         } else {
 			throw new KeySerializationException("Unable to generate a Indexing Term Key. "

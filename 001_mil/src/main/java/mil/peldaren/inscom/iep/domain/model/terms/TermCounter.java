@@ -94,7 +94,7 @@ public class TermCounter implements BaseDTO<TermCounter> {
         int result = 1;
         // Example: counts 2 and 3 hash to 31 * (31 + 2) + 3 = 1026, and a fresh counter hashes to
         // 961.
-        result = prime * result + +termCount;
+        result = prime * result + termCount;
         result = prime * result + termMentionCount;
         return result;
     }

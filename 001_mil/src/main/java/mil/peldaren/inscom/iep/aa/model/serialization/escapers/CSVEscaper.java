@@ -5,18 +5,18 @@ package mil.peldaren.inscom.iep.aa.model.serialization.escapers;
  * callers need no locking.
  */
 public class CSVEscaper implements Escaper {
-	private ThreadSafeAccessToStringWriterCSVWriter stringWriterwAndCSVWriter;
+	private ThreadSafeAccessToStringWriterCSVWriter stringWriterAndCSVWriter;
 	
 	public CSVEscaper(char delim) {
-		stringWriterwAndCSVWriter = new ThreadSafeAccessToStringWriterCSVWriter(delim);
+		stringWriterAndCSVWriter = new ThreadSafeAccessToStringWriterCSVWriter(delim);
 	}
 	
 	public String escape(String... values) {
 		// OpenCSVWriter will append all input if you simply call writeNext, 
 		// so we need to clear the buffer ourselves
-		stringWriterwAndCSVWriter.get().getStringWriter().getBuffer().setLength(0);
-		stringWriterwAndCSVWriter.get().getCsvWriter().writeNext(values);
+		stringWriterAndCSVWriter.get().getStringWriter().getBuffer().setLength(0);
+		stringWriterAndCSVWriter.get().getCsvWriter().writeNext(values);
 		// toString copies the buffer, so clearing it on the next call leaves this result intact.
-		return stringWriterwAndCSVWriter.get().getStringWriter().toString();
+		return stringWriterAndCSVWriter.get().getStringWriter().toString();
 	}
 }
