@@ -50,9 +50,9 @@ public class ArtifactAssociationBigTableDao implements ArtifactAssociationDao<Au
     private final NoOpSerializer<byte[]> noOpByteArraySerializer = new NoOpSerializer<>();
 
     @Inject
-    public ArtifactAssociationBigTableDao( ArtifactAssociationWriter<AuthorizationLabel> artifactWriter,
+    public ArtifactAssociationBigTableDao( ArtifactAssociationWriter<AuthorizationLabel> artifactAssociationWriter,
                                            final StorageReaderAPI<String, String, String, byte[], AuthorizationLabel> storageReaderApi){
-        this.writer = artifactWriter;
+        this.writer = artifactAssociationWriter;
         this.storageReaderApi = storageReaderApi;
     }
 
@@ -91,7 +91,7 @@ public class ArtifactAssociationBigTableDao implements ArtifactAssociationDao<Au
 
         // A null predicate means no column-family filter, so every predicate of the artifact is
         // returned.
-        return queryArtifactAssoication(artifactKey, null, queryUser );
+        return queryArtifactAssociation(artifactKey, null, queryUser );
 
     }
 
@@ -111,7 +111,7 @@ public class ArtifactAssociationBigTableDao implements ArtifactAssociationDao<Au
             throws UCDIOException
     {
 
-        return queryArtifactAssoication(artifactKey, predicateKey, queryUser );
+        return queryArtifactAssociation(artifactKey, predicateKey, queryUser );
     }
 
 
@@ -124,7 +124,7 @@ public class ArtifactAssociationBigTableDao implements ArtifactAssociationDao<Au
      * @return
      * @throws UCDIOException
      */
-    private Result<Map<PredicateKey,Collection<ArtifactKey>>> queryArtifactAssoication(ArtifactKey artifactKey,
+    private Result<Map<PredicateKey,Collection<ArtifactKey>>> queryArtifactAssociation(ArtifactKey artifactKey,
                                                                                         PredicateKey predicateKey,
                                                                                         QueryUser<AuthorizationLabel> queryUser)
             throws UCDIOException

@@ -10,7 +10,6 @@ import bigtable.client.query.QueryUser;
 import bigtable.client.query.Result;
 import bigtable.client.query.ResultImpl;
 import bigtable.client.query.dal.StorageReaderAPI;
-import bigtable.client.serialization.BigTableSerializer;
 import bigtable.client.serialization.NoOpSerializer;
 import bigtable.client.serialization.StringStringSerializer;
 
@@ -121,7 +120,7 @@ public class ConceptBigTableDao implements ConceptDao<AuthorizationLabel> {
     public Result<Concept> findConceptById(ConceptKey conceptKey, QueryUser<AuthorizationLabel> queryUser) throws Exception {
         //  Get full column set for concept row
         QueryResult<Collection<BigTableColumn<String, byte[]>>> queryResult = AccumuloFactory.createColumnSliceQuery(storageReaderAPI,
-                (BigTableSerializer) conceptKeySerializer, (BigTableSerializer) sss, (BigTableSerializer) sss, noOpSerializer, queryUser)
+                conceptKeySerializer, sss, sss, noOpSerializer, queryUser)
                 .setKey(conceptKey).setKeyspace(UCDTables.CONCEPT).execute();
 
         // Copies the returned columns into a List, the form the row factory takes.

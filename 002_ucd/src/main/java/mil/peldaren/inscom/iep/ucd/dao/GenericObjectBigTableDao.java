@@ -138,8 +138,7 @@ public class GenericObjectBigTableDao
    * instance-of mapping holds one for that key. Returns null when the term query yields no term.
    */
   private Term resolveObjectRootTerm(Map<TermKey, Term> resolvedTerms, TermKey termKey, QueryUser<AuthorizationLabel> queryUser) throws Exception {
-    Collection<BigTableRow<TermKey, String, byte[]>> terms = Lists.newArrayList();
-    terms = termQuery.queryTermById(termKey, queryUser);
+    Collection<BigTableRow<TermKey, String, byte[]>> terms = termQuery.queryTermById(termKey, queryUser);
     Result<List<Term>> transformationResults = rowsToTerms.createTerms(terms);
 
     Term rootTerm = Iterables.getFirst(transformationResults.get(), null);
@@ -225,7 +224,7 @@ public class GenericObjectBigTableDao
       Collection<BigTableRow<StatementsKey, String, byte[]>> rows = statementQuery
           .queryStatementById(statementsKey, queryUser, new HashSet<String>());
 
-      BigTableRow<StatementsKey, String, byte[]> row = (BigTableRow<StatementsKey, String, byte[]>) Iterables
+      BigTableRow<StatementsKey, String, byte[]> row = Iterables
           .getFirst(rows, null);
 
       if( row == null || row.getColumns().size() == 0 )
@@ -300,8 +299,7 @@ public class GenericObjectBigTableDao
 
       TermKey object = key.getObjectTerm();
       conceptKey = new ConceptKey(object.getModel(), object.getConcept());
-      boolean result = conceptKey.equals( DefaultConcepts.InstanceId.getKey() );
-      return result;
+      return conceptKey.equals( DefaultConcepts.InstanceId.getKey() );
     }
   }
   
@@ -352,12 +350,12 @@ public class GenericObjectBigTableDao
   }
 
   /**
-   * Delegates to the writer; the cast relies on its result holding a GenericObject.
+   * Delegates to the writer and returns the GenericObject its result holds.
    */
   @Override
   public GenericObject writeObject(GenericObject genericObject,
                                    QueryUser<AuthorizationLabel> queryUser)
       throws UCDIOException, InvalidClassificationException, ConstraintException {
-    return (GenericObject) genericObjectWriter.write(queryUser, genericObject).get();
+    return genericObjectWriter.write(queryUser, genericObject).get();
   }
 }

@@ -40,19 +40,19 @@ public class TermBigTableDao implements TermDao<AuthorizationLabel> {
 
 	private TermsByArtifactIdsQuery termsByArtifactIdsQuery;
 
-	private TermWriter writeTerm;
+	private TermWriter termWriter;
 
 	private RowsToTermsTransformer rowsToTermsTransformer;
 
 	@Inject
 	public TermBigTableDao(TermsByIdQuery termByIdQuery, TermsByCriteriaQuery termsByCriteriaQuery,
 			TermsByArtifactIdsQuery termsByArtifactIdsQuery, RowsToTermsTransformer rowsToTermsTransformer,
-			TermWriterImpl writeTerm) {
+			TermWriterImpl termWriter) {
 		this.termByIdQuery = termByIdQuery;
 		this.termsByCriteriaQuery = termsByCriteriaQuery;
 		this.termsByArtifactIdsQuery = termsByArtifactIdsQuery;
 		this.rowsToTermsTransformer = rowsToTermsTransformer;
-		this.writeTerm = writeTerm;
+		this.termWriter = termWriter;
 	}
 
 	@Override
@@ -121,12 +121,12 @@ public class TermBigTableDao implements TermDao<AuthorizationLabel> {
 	@Override
 	public void writeTerm(Term term) throws UCDIOException, ConstraintException {
 		// This path takes no QueryUser, unlike write below.
-		writeTerm.writeTerm(term);
+		termWriter.writeTerm(term);
 	}
 
 	@Override
 	public void write(QueryUser<AuthorizationLabel> queryUser, Term term) throws UCDIOException, ConstraintException {
-		writeTerm.write(queryUser, term);
+		termWriter.write(queryUser, term);
 	}
 
 }

@@ -41,10 +41,10 @@ public class UcdClientFacadeQueryMain {
         // Both queries below run as this user with only the "U" label.
         QueryUser<AuthorizationLabel> queryUser = new QueryUser<AuthorizationLabel>("root", new SimpleAuthorizationLabel("U"));
         
-        ConceptsByArtifact r = facade.findConceptsByArtifactId(new ArtifactKey("45272519372999051"), queryUser).get();
-        System.out.println(r.getConcepts());
-        System.out.println(r.getConceptSignMapping());
-        System.out.println(r.getModelKeys());
+        ConceptsByArtifact conceptsByArtifact = facade.findConceptsByArtifactId(new ArtifactKey("45272519372999051"), queryUser).get();
+        System.out.println(conceptsByArtifact.getConcepts());
+        System.out.println(conceptsByArtifact.getConceptSignMapping());
+        System.out.println(conceptsByArtifact.getModelKeys());
         
         System.out.println("\t\t// ////////////////////////////////////////////////////");
         

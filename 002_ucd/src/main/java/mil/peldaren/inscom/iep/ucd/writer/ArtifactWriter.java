@@ -19,5 +19,5 @@ public interface ArtifactWriter<A> extends UCDWriter<Artifact, A> {
 
 	public abstract WriteResults<Artifact> writeArtifact(QueryUser<A> queryUser, Artifact artifact) throws UCDIOException;
 	
-    public abstract WriteResults<Artifact> write(Artifact bigtableRow) throws UCDIOException;
+    public abstract WriteResults<Artifact> write(Artifact artifact) throws UCDIOException;
 }

@@ -26,14 +26,14 @@ import org.apache.commons.lang.StringUtils;
 public class ArtifactWriterImpl implements ArtifactWriter<AuthorizationLabel> {
 	
 	private StorageWriter<String, String, byte[]> storageWriter;
-	private ObjectBigTableMapper bigtableObjectMapper;
+	private ObjectBigTableMapper objectBigTableMapper;
 	
 	private SecurityLabelUtil securityLabelUtil = new SecurityLabelUtil();
 	
 	@Inject
-	public ArtifactWriterImpl(StorageWriter<String, String, byte[]> storageWriter, ObjectBigTableMapper bigtableObjectMapper) {
+	public ArtifactWriterImpl(StorageWriter<String, String, byte[]> storageWriter, ObjectBigTableMapper objectBigTableMapper) {
 		this.storageWriter = storageWriter;
-		this.bigtableObjectMapper = bigtableObjectMapper;	
+		this.objectBigTableMapper = objectBigTableMapper;	
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public class ArtifactWriterImpl implements ArtifactWriter<AuthorizationLabel> {
 			String visibility = this.securityLabelUtil.capcoToVisibility(capcoMarking); 
 			
 			// All rows the mapper produces for this artifact carry the same visibility.
-			Collection<BigTableRow> bigtableRows = this.bigtableObjectMapper.processDto(Lists.newArrayList(artifact), visibility);
+			Collection<BigTableRow> bigtableRows = this.objectBigTableMapper.processDto(Lists.newArrayList(artifact), visibility);
 			// Rows are written one at a time. If a later write fails, earlier rows are not rolled
 			// back here.
 			for (BigTableRow bigtableRow : bigtableRows) {

@@ -98,8 +98,7 @@ public class StatementWriterImpl implements StatementWriter
       // Handlers run only after both writes succeed. Because this is outside the try, handler
       // exceptions are not wrapped.
       List<UpdateStatus> statuses = UpdateHandlerUtils.runHandlers(handlers, queryUser, statement);
-      WriteResults<Statement> writeResults = new WriteResults<>(statuses, statement);
-      return writeResults;
+      return new WriteResults<>(statuses, statement);
    }
 
    /**

@@ -151,8 +151,7 @@ public class TermWriterImpl implements TermWriter
       columns.add(mentionColumn(authLabel, metadata));
       columns.add(dateLong(authLabel, metadata));
 
-      BigTableRow<String, String, byte[]> row = new BigTableRowImpl(columnFamily, rowKey, columns);
-      return row;
+      return new BigTableRowImpl(columnFamily, rowKey, columns);
    }
 
    private BigTableColumn<String, byte[]> dateLong(String authLabel, TermMetadata metadata)

@@ -49,7 +49,7 @@ import org.apache.accumulo.core.data.Value;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** W7 to W11: writes with no reader on UcdClient, checked in the table (or, for concepts, through ConceptDao). */
+/** Writes with no reader on UcdClient, checked in the table (or, for concepts, through ConceptDao). */
 public class ConceptPredicateSourceWritesTest {
 	private static UcdClient<AuthorizationLabel> client;
 	private static final String US = "\u001f";

@@ -44,7 +44,7 @@ import mil.peldaren.inscom.iep.ucd.criteria.indexingtermmls.IndexingTermMLSKeyCr
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** R12, R13, R17 to R19: reads of tables another program fills, written here cell by cell. */
+/** Reads of tables another program fills, written here cell by cell. */
 public class IndexSentenceTrackJobsTest {
 	private static UcdClient<AuthorizationLabel> client;
 	private static final String US = "\u001f";

@@ -33,9 +33,8 @@ public class DocumentTermCriteriaBuilder extends
 		appendCriteria(ret, DocumentTermIndexFields.MODEL, true);
 		// The last field takes no trailing delimiter.
 		appendCriteria(ret, DocumentTermIndexFields.CONCEPT, false);
-		SimpleRegexCriteria crit = new SimpleRegexCriteria(criteriaType,
+		return new SimpleRegexCriteria(criteriaType,
 				ret.toString(), startRow, offset, count, tableName);
-		return crit;
 	}
 
 	private void appendCriteria(StringBuilder sb,

@@ -18,9 +18,7 @@ public class IndexingTermMLKeyCriteriaBuilder extends
     
     @Override
     public PagableCriteria render() {
-        PagableCriteria result = null;
-        result = createRangeScan();
-        return result;
+        return createRangeScan();
     }
     
     private RowStartsWithScanCriteria createRangeScan() {

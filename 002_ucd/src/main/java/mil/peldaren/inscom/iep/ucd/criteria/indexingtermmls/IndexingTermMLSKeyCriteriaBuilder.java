@@ -41,9 +41,8 @@ public class IndexingTermMLSKeyCriteriaBuilder
         // A null key means the last field gets no trailing delimiter.
         appendCriteria(ret, IndexingTermMLSKeyFields.SIGN, null);
 
-        SimpleRegexCriteria crit = new SimpleRegexCriteria(criteriaType,
+        return new SimpleRegexCriteria(criteriaType,
                 ret.toString(), startRow, offset, count, tableName);
-        return crit;
     }
 
     private void appendCriteria(StringBuilder sb,

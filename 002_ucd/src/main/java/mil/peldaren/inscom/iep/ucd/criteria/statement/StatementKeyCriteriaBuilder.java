@@ -49,9 +49,8 @@ public class StatementKeyCriteriaBuilder
 		appendCriteria(ret, StatementKeyFields.OBJECT_CONCEPT, null);
 		
 		
-		SimpleRegexCriteria crit = new SimpleRegexCriteria(criteriaType, ret.toString(), startRow, offset, count,
+		return new SimpleRegexCriteria(criteriaType, ret.toString(), startRow, offset, count,
 				tableName);
-		return crit;
 	}
 
 	public PagableCriteria renderNoObj()
@@ -69,9 +68,8 @@ public class StatementKeyCriteriaBuilder
 		// Stops after the subject concept with no trailing delimiter, leaving predicate and object
 		// unconstrained by this pattern.
 		appendCriteria(ret, StatementKeyFields.SUBJECT_CONCEPT, null);
-		SimpleRegexCriteria crit = new SimpleRegexCriteria(criteriaType, ret.toString(), startRow, offset, count,
+		return new SimpleRegexCriteria(criteriaType, ret.toString(), startRow, offset, count,
 				tableName);
-		return crit;
 	}
 
 	private void appendCriteria(StringBuilder sb, StatementKeyFields field, RowKey key)

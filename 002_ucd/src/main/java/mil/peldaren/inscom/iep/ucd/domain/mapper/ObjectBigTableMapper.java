@@ -160,10 +160,10 @@ public class ObjectBigTableMapper {
 			throws
 			Exception
 	{
-		List<BigTableColumn> btCList = Lists.newArrayList();
+		List<BigTableColumn> bigTableColumns = Lists.newArrayList();
 
 		if (cfInstance == null) {
-			return btCList;
+			return bigTableColumns;
 		}
 
 		Set<Field> storableColumns;
@@ -204,14 +204,14 @@ public class ObjectBigTableMapper {
 			if(!valueType.isInstance(objToStore)){
 				throw new RuntimeException(String.format("Incorrect Column serializer used while serializing column: %s. Expecting type %s, but actual %s", columnAnnot.name(), valueType.getCanonicalName(), objToStore.getClass().getCanonicalName()));
 			}
-			BigTableColumn ctc = new AuthorizedBigTableColumn(columnAnnot.name(), (Serializable) objToStore,
+			BigTableColumn bigTableColumn = new AuthorizedBigTableColumn(columnAnnot.name(), (Serializable) objToStore,
 					securityMarking);
 			// Tags each column with its family name, which is the name the row is also grouped
 			// under.
-			ctc.setColumnFamily(cfName);
-			btCList.add(ctc);
+			bigTableColumn.setColumnFamily(cfName);
+			bigTableColumns.add(bigTableColumn);
 		}
 
-		return btCList;
+		return bigTableColumns;
 	}
 }

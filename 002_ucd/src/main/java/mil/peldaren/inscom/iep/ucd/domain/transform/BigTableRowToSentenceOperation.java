@@ -35,7 +35,7 @@ public class BigTableRowToSentenceOperation implements RowToSentenceOperation {
 		 * Serializers are fetched once per handler instance, not once per column.
 		 */
 		private StringByteArraySerializer stringSerializer = StringByteArraySerializer.get();
-		private LongByteArraySerializer longSerializier = LongByteArraySerializer.get();
+		private LongByteArraySerializer longSerializer = LongByteArraySerializer.get();
 		
 		public void apply(SentenceData.Builder builder, BigTableColumn<String, byte[]> column) {
 			SentenceConstants.Data data = SentenceConstants.Data.asEnum(column.getName());
@@ -49,10 +49,10 @@ public class BigTableRowToSentenceOperation implements RowToSentenceOperation {
 					builder.artifactId(stringSerializer.deserialize(value));
 					break;
 				case END_CQ:
-					builder.end(longSerializier.deserialize(value));
+					builder.end(longSerializer.deserialize(value));
 					break;
 				case START_CQ:
-					builder.start(longSerializier.deserialize(value));
+					builder.start(longSerializer.deserialize(value));
 					break;
 				default:
 					break;

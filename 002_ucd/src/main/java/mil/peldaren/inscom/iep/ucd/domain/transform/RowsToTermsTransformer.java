@@ -162,7 +162,7 @@ public class RowsToTermsTransformer implements RowsToTermsOperation {
 				for (TermMetadata meta : metadataList) {
 					// Each term gets its own clone of the key, so terms never share a key
 					// instance.
-					terms.add(new Term((TermKey)termEntry
+					terms.add(new Term(termEntry
 							.getKey().clone(),meta));
 				}
 			}
@@ -194,9 +194,9 @@ public class RowsToTermsTransformer implements RowsToTermsOperation {
 				return input.getKey();
 			}
 		};
-		// Multimaps.index returns an ImmutableListMultimap, so this cast holds and the result
-		// cannot be modified. A row with a null key makes it throw.
-		return (ListMultimap<TermKey, BigTableRow<TermKey, String, byte[]>>) Multimaps.index(
+		// Multimaps.index returns an ImmutableListMultimap, so the result cannot be modified. A
+		// row with a null key makes it throw.
+		return Multimaps.index(
 				rowsToGroup, termKeyFunction);
 	}
 

@@ -43,10 +43,8 @@ public class ArtifactByArtifactIdQuery {
 	 */
 	public QueryResult<Collection<BigTableColumn<String, byte[]>>> queryArtifactById(ArtifactKey artifactKey,
 			QueryUser<AuthorizationLabel> queryUser) throws Exception {
-		QueryResult<Collection<BigTableColumn<String, byte[]>>> artifactQueryResult = AccumuloFactory
+		return AccumuloFactory
 				.createColumnSliceQuery(storageReaderAPI, artifactKeySerializer, sss, sss, noOpSerializer, queryUser)
 				.setKey(artifactKey).setKeyspace(UCDTables.Artifacts.getName()).execute();
-
-		return artifactQueryResult;
 	}
 }

@@ -45,8 +45,7 @@ public class CategoriesByDocumentIdQuery {
 	            QueryUser<AuthorizationLabel> queryUser) throws Exception {
 	        // The explicit type arguments tie the query to the String/String/String/byte[] reader
 	        // and to ArtifactKey row keys.
-	        QueryResult<Collection<BigTableColumn<String, byte[]>>> artifactQueryResult =
-	            AccumuloFactory.<String, String, String, byte[], AuthorizationLabel, ArtifactKey>
+	        return AccumuloFactory.<String, String, String, byte[], AuthorizationLabel, ArtifactKey>
 	            	createColumnSliceQuery(
 	                storageReaderAPI,
 	                artifactKeySerializer,
@@ -57,8 +56,6 @@ public class CategoriesByDocumentIdQuery {
 	                    .setKey(artifactKey)	                    
 	                    .setKeyspace(UCDTables.UstructArtifactTermIndex.getName())
 	                    .execute();
-
-	        return artifactQueryResult;
 	    }
 
 }

@@ -70,15 +70,12 @@ public class TermsByArtifactIdsQuery {
 			artifactTermTableName = termCriteria.getTable(); 
 		}
 
-		QueryResult<Collection<BigTableRow<ArtifactKey, String, byte[]>>> artifactTermIndex =  
-				AccumuloFactory.createMultigetSliceQuery(storageReaderAPI, artifactKeySerializer, sss, sss, noOpSerializer, queryUser)
+		return AccumuloFactory.createMultigetSliceQuery(storageReaderAPI, artifactKeySerializer, sss, sss, noOpSerializer, queryUser)
 				.addSameKeyRange(artifactKeys)
 				.setColumnFamilyRegex(termCriteria.renderCriteria()) // Column Family Filter.
 				.setKeyspace(artifactTermTableName)
 				.logicalRecordDetector(new NewColumnFamilyPredicate())
 				.count(termCriteria.getCount()).offset(termCriteria.getOffset()).execute();
-
-		return artifactTermIndex;
 	}
 
 

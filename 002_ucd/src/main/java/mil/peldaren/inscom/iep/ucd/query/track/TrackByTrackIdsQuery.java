@@ -42,13 +42,10 @@ public class TrackByTrackIdsQuery {
      */
     public QueryResult<Collection<BigTableRow<TrackKey, String, byte[]>>> queryTrackByTrackIds(Collection<TrackKey> trackKeys, QueryUser<AuthorizationLabel> queryUser)throws Exception {
 
-        final QueryResult<Collection<BigTableRow<TrackKey, String, byte[]>>> trackResult =
-                        AccumuloFactory.createMultigetSliceQuery(storageReaderAPI, trackKeySerializer, sss, sss, noOpSerializer, queryUser)
+        return AccumuloFactory.createMultigetSliceQuery(storageReaderAPI, trackKeySerializer, sss, sss, noOpSerializer, queryUser)
                                         .addSameKeyRange(trackKeys)
                                         .setColumnFamilyRegex(".*")
                                         .setKeyspace(UCDTables.TRACK)
                                         .execute();
-
-        return trackResult;
     }
 }
